@@ -1,0 +1,5 @@
+/**
+ * Tab completer of /heartnote {AMOUNT} [PLAYER], whose arguments are those of /sethearts.
+ */
+public class HeartNoteTabListener extends SetHeartsTabCompleter {
+}
