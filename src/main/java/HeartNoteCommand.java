@@ -42,24 +42,8 @@ public class HeartNoteCommand implements CommandExecutor {
             return true;
         }
 
-        double depositAmount;
-
-        try {
-            depositAmount = Double.parseDouble(args[0]);
-        } catch (NumberFormatException e) {
-            sender.sendMessage(Main.prefix + "Invalid amount. Please enter a valid number.");
-            return true;
-        }
-
-        // Rejects "NaN" and "Infinity", which parse without error.
-        if (!Double.isFinite(depositAmount)) {
-            sender.sendMessage(Main.prefix + "Invalid amount. Please enter a valid number.");
-            return true;
-        }
-
-        // There is no upper bound here, unlike /deposithearts. Any positive amount is accepted.
-        if (depositAmount <= 0) {
-            sender.sendMessage(Main.prefix + "Invalid amount. Please enter any number above 0.");
+        Double depositAmount = parseAmount(sender, args[0]);
+        if (depositAmount == null) {
             return true;
         }
 
@@ -77,6 +61,34 @@ public class HeartNoteCommand implements CommandExecutor {
         }
 
         return true;
+    }
+
+    /**
+     * The amount typed, or null after telling the sender why it is invalid. Also used by /sethearts.
+     */
+    static Double parseAmount(CommandSender sender, String typed) {
+        double depositAmount;
+
+        try {
+            depositAmount = Double.parseDouble(typed);
+        } catch (NumberFormatException e) {
+            sender.sendMessage(Main.prefix + "Invalid amount. Please enter a valid number.");
+            return null;
+        }
+
+        // Rejects "NaN" and "Infinity", which parse without error.
+        if (!Double.isFinite(depositAmount)) {
+            sender.sendMessage(Main.prefix + "Invalid amount. Please enter a valid number.");
+            return null;
+        }
+
+        // There is no upper bound here, unlike /deposithearts. Any positive amount is accepted.
+        if (depositAmount <= 0) {
+            sender.sendMessage(Main.prefix + "Invalid amount. Please enter any number above 0.");
+            return null;
+        }
+
+        return depositAmount;
     }
 
     /**

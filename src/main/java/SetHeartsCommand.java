@@ -32,24 +32,9 @@ public class SetHeartsCommand implements CommandExecutor {
             return true;
         }
 
-        double amount;
-
-        try {
-            amount = Double.parseDouble(args[0]);
-        } catch (NumberFormatException e) {
-            sender.sendMessage(Main.prefix + "Invalid amount. Please enter a valid number.");
-            return true;
-        }
-
-        // Rejects "NaN" and "Infinity", which parse without error.
-        if (!Double.isFinite(amount)) {
-            sender.sendMessage(Main.prefix + "Invalid amount. Please enter a valid number.");
-            return true;
-        }
-
-        // There is no upper bound, as with /heartnote.
-        if (amount <= 0) {
-            sender.sendMessage(Main.prefix + "Invalid amount. Please enter any number above 0.");
+        // The same amount checks as /heartnote, with no upper bound.
+        Double amount = HeartNoteCommand.parseAmount(sender, args[0]);
+        if (amount == null) {
             return true;
         }
 
