@@ -1,6 +1,7 @@
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -29,7 +30,7 @@ public class ConfirmListener implements Listener {
      * Pending player mapped to the amount they asked to deposit. The entry lasts only until that
      * player's next chat message.
      */
-    private final Map<Player, Double> confirmations = new HashMap<>();
+    private final Map<Player, Double> confirmations = new ConcurrentHashMap<>();
     private ConfirmListener(Main plugin) {
         this.plugin = plugin;
     }
@@ -50,7 +51,10 @@ public class ConfirmListener implements Listener {
         Player player = event.getPlayer();
         String message = event.getMessage();
 
-        if (!confirmations.containsKey(player)) {
+        // Removed on every path, so each pending player answers once and later chat passes through
+        // normally; taken here, so a second message before the task below runs finds no entry.
+        Double depositAmount = confirmations.remove(player);
+        if (depositAmount == null) {
             return;
         }
 
@@ -58,41 +62,45 @@ public class ConfirmListener implements Listener {
         // reply never reaches other players.
         event.setCancelled(true);
 
-        // Matched ignoring case. Any other text cancels the deposit.
-        if (message.equalsIgnoreCase("confirm")) {
-            double depositAmount = confirmations.get(player);
+        // Chat arrives off the main thread, so health and inventory are changed in a task that the
+        // server runs on it.
+        Bukkit.getScheduler().runTask(plugin, () -> {
+            // Matched ignoring case. Any other text cancels the deposit.
+            if (message.equalsIgnoreCase("confirm")) {
+                AttributeInstance attribute = player.getAttribute(Attribute.GENERIC_MAX_HEALTH);
+                // Health may have dropped since the command, by a death for one, so the amount is
+                // checked against it again.
+                if (attribute != null && depositAmount > attribute.getBaseValue() - 1) {
+                    player.sendMessage(Main.prefix + "You cannot deposit that amount of hearts.");
+                }
+                else if (attribute != null) {
+                    // Health is removed only here, not when the command ran, so a cancelled deposit
+                    // costs nothing.
+                    attribute.setBaseValue(attribute.getBaseValue() - depositAmount);
 
-            AttributeInstance attribute = player.getAttribute(Attribute.GENERIC_MAX_HEALTH);
-            if (attribute != null) {
-                // Health is removed only here, not when the command ran, so a cancelled deposit
-                // costs nothing.
-                attribute.setBaseValue(attribute.getBaseValue() - depositAmount);
+                    ItemStack heartPaper = new ItemStack(Material.PAPER, 1);
+                    ItemMeta meta = heartPaper.getItemMeta();
+                    NamespacedKey key = new NamespacedKey(plugin, "depositAmount");
 
-                ItemStack heartPaper = new ItemStack(Material.PAPER, 1);
-                ItemMeta meta = heartPaper.getItemMeta();
-                NamespacedKey key = new NamespacedKey(plugin, "depositAmount");
-
-                if (meta != null) {
-                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&r&6Deposited Hearts: &c" + String.format("%.0f", depositAmount)));
-                    meta.getPersistentDataContainer().set(key, PersistentDataType.DOUBLE, depositAmount);
-                    heartPaper.setItemMeta(meta);
-                    player.getInventory().addItem(heartPaper);
-                    player.sendMessage(Main.prefix + "Successfully deposited " + String.format("%.0f", depositAmount) + " hearts.");
+                    if (meta != null) {
+                        meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', "&r&6Deposited Hearts: &c" + String.format("%.0f", depositAmount)));
+                        meta.getPersistentDataContainer().set(key, PersistentDataType.DOUBLE, depositAmount);
+                        heartPaper.setItemMeta(meta);
+                        player.getInventory().addItem(heartPaper);
+                        player.sendMessage(Main.prefix + "Successfully deposited " + String.format("%.0f", depositAmount) + " hearts.");
+                    }
+                    else {
+                        player.sendMessage(Main.prefix + "Error creating item.");
+                    }
                 }
                 else {
-                    player.sendMessage(Main.prefix + "Error creating item.");
+                    player.sendMessage(Main.prefix + "Error finding player's health attribute, Please contact administrator.");
                 }
+            } else {
+                player.sendMessage(Main.prefix + "Deposit cancelled.");
             }
-            else {
-                player.sendMessage(Main.prefix + "Error finding player's health attribute, Please contact administrator.");
-            }
-        } else {
-            player.sendMessage(Main.prefix + "Deposit cancelled.");
-        }
+        });
 
-        // Removed on every path, so each pending player answers once and later chat passes through
-        // normally.
-        confirmations.remove(player);
         DepositHeartsCommand.isDepositInitiated = false;
     }
 }

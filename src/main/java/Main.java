@@ -165,8 +165,9 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         Player player = event.getEntity();
         AttributeInstance attribute = player.getAttribute(Attribute.GENERIC_MAX_HEALTH);
         if (attribute != null) { // If the attribute is not null
-            // getValue includes modifiers, while losses are written to the base value. 1 point is
-            // half a heart.
+            // getValue includes modifiers and decides the ban, while losses are taken from and
+            // written to the base value, so modifiers are not folded into it. 1 point is half a
+            // heart.
             double maxHealth = attribute.getValue(); // Get the player's maximum health
             if (maxHealth <= 1) {
                 long banDurationInTicks = 0;
@@ -218,7 +219,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                 double newHealth;
                 // A null killer means no player is credited with the death.
                 if (player.getKiller() == null) { // If the player died to a mob or environmental damage
-                    newHealth = maxHealth - nonPvpLoss; // Reduce their maximum health by the non-PvP loss amount
+                    newHealth = attribute.getBaseValue() - nonPvpLoss; // Reduce their maximum health by the non-PvP loss amount
                     // Both the inventory and the drops are cleared, so nothing is kept or left on
                     // the ground.
                     if (nonPvpDelete) {
@@ -226,7 +227,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                         event.getDrops().clear();
                     }
                 } else { // If the player died to another player
-                    newHealth = maxHealth - pvpLoss; // Reduce their maximum health by the PvP loss amount
+                    newHealth = attribute.getBaseValue() - pvpLoss; // Reduce their maximum health by the PvP loss amount
                     if (pvpDelete) {
                         player.getInventory().clear();
                         event.getDrops().clear();

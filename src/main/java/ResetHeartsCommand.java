@@ -47,13 +47,13 @@ public class ResetHeartsCommand implements CommandExecutor {
                 return true;
             }
 
-            // Compares getValue, which includes modifiers, against 20, while the reset writes the
-            // base value. Name equality picks the self or other message.
-            if (attribute.getValue() == 20 && !target.getName().equals(sender.getName())) {
+            // Compares the base value, the one the reset writes, against 20. Name equality picks the
+            // self or other message.
+            if (attribute.getBaseValue() == 20 && !target.getName().equals(sender.getName())) {
                 sender.sendMessage(Main.prefix + target.getName() + "'s hearts are already at the default value.");
                 return true;
             }
-            else if (attribute.getValue() == 20) {
+            else if (attribute.getBaseValue() == 20) {
                 sender.sendMessage(Main.prefix + "Your hearts are already at the default value.");
                 return true;
             }

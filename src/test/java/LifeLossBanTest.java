@@ -128,8 +128,10 @@ class LifeLossBanTest {
         String printed = run("chat Alice CONFIRM", "chat Alice hello", "info Alice");
         assertPrinted(printed, "<Alice> hello", "Alice: base max health 1.0", "Alice slot 0: " + NOTE + "19 {lifelossban:depositAmount=19.0}");
         assertFalse(printed.contains("<Alice> CONFIRM"), printed);
-        printed = run("join Bob", "chat Bob /deposithearts 19", "chat Bob no", "chat Bob hi", "info Bob");
-        assertPrinted(printed, "[Bob] " + P + "Deposit cancelled.", "<Bob> hi", "Bob: base max health 20.0");
+        printed = run("join Bob", "chat Bob /deposithearts 19", "chat Bob no", "chat Bob hi", "info Bob",
+                "chat Bob /deposithearts 19", "die Bob", "chat Bob confirm", "info Bob");
+        assertPrinted(printed, "[Bob] " + P + "Deposit cancelled.", "<Bob> hi", "Bob: base max health 20.0",
+                "[Bob] " + P + "You cannot deposit that amount of hearts.", "Bob: base max health 15.0");
         assertFalse(printed.contains("<Bob> no") || printed.contains("slot"), printed);
     }
 

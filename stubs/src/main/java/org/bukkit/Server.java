@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import org.bukkit.attribute.Attribute;
 import org.bukkit.command.CommandSender;
@@ -96,11 +97,15 @@ public class Server {
         return plugin;
     }
 
-    /** Handles one console line; an exception is printed and the server goes on. */
+    /**
+     * Handles one console line, then runs on this (main) thread the tasks handed to it for now; an
+     * exception is printed and the server goes on.
+     */
     public void handle(String line) {
         try {
             if (line.startsWith("/")) {
                 dispatch(console, line.substring(1));
+                scheduler.advance(0);
                 return;
             }
             String[] word = line.split(" ", 3);
@@ -125,6 +130,7 @@ public class Server {
                 case "info" -> info(player(word[1]));
                 default -> print("Unknown console line: " + line);
             }
+            scheduler.advance(0);
         } catch (Exception e) {
             print("Error: " + e);
         }
@@ -146,7 +152,8 @@ public class Server {
             return;
         }
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-        pluginManager.callEvent(event);
+        // Fired off the main thread, as a server fires chat; the console line waits for it.
+        CompletableFuture.runAsync(() -> pluginManager.callEvent(event)).join();
         if (!event.isCancelled()) {
             print("<" + player.getName() + "> " + text);
         }

@@ -15,6 +15,11 @@ public class BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long tick;
 
+    /** Hands work to the main thread, which runs it when the current console line is done. */
+    public void runTask(JavaPlugin plugin, Runnable work) {
+        tasks.add(new Task(tick, work));
+    }
+
     public void runTaskLater(JavaPlugin plugin, Runnable work, long delayTicks) {
         tasks.add(new Task(tick + delayTicks, work));
     }
