@@ -17,7 +17,7 @@ public class BukkitScheduler {
 
     /** Hands work to the main thread, which runs it when the current console line is done. */
     public void runTask(JavaPlugin plugin, Runnable work) {
-        tasks.add(new Task(tick, work));
+        runTaskLater(plugin, work, 0);
     }
 
     public void runTaskLater(JavaPlugin plugin, Runnable work, long delayTicks) {
