@@ -149,7 +149,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         PluginCommand heartNoteCommand = getCommand("heartnote"); // Get the hearts note command
         if (heartNoteCommand != null) { // If the command exists
             heartNoteCommand.setExecutor(new HeartNoteCommand(this)); // Set the executor for the command
-            heartNoteCommand.setTabCompleter(new HeartNoteTabListener()); // Set the tab completer for the command
+            heartNoteCommand.setTabCompleter(new HeartNoteTabCompleter()); // Set the tab completer for the command
         }
         // Below, ConfirmListener is registered through getInstance so the instance that receives
         // chat is the one DepositHeartsCommand fills.

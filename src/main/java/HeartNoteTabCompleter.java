@@ -1,5 +1,5 @@
 /**
  * Tab completer of /heartnote {AMOUNT} [PLAYER], whose arguments are those of /sethearts.
  */
-public class HeartNoteTabListener extends SetHeartsTabCompleter {
+public class HeartNoteTabCompleter extends SetHeartsTabCompleter {
 }
